@@ -1,0 +1,7 @@
+/*
+ * Marker interface with no methods, declared for SDK callbacks.
+ */
+package sdk.callback;
+
+public interface SdkCallback {
+}
