@@ -1,18 +1,18 @@
 /*
- * Sends a bind request for the current account to the address in ApiConfig's fbBindApi and reports
+ * Sends a bind request for the current account to the address in UrlConfig's fbBindApi and reports
  * the resulting session ID, or an error, through a BindCallback. It builds the query from
- * AccountInfo fields and LySdkApplication.language, appends it to that address, and passes the URL
+ * GameConfig fields and LySdkApplication.language, appends it to that address, and passes the URL
  * to HttpHelper.request. A successful reply must be JSON holding a sessionID string.
  */
 package sdk.fbbind;
 
-import account.AccountInfo;
+import settings.GameConfig;
 import callback.BindCallback;
-import config.ApiConfig;
+import config.UrlConfig;
 import http.HttpHelper;
-import listener.RequestListener;
-import net.QueryBuilder;
-import util.LogUtil;
+import net.HttpCallback;
+import urls.UrlBuilder;
+import util.Logger;
 
 import com.lgame.hwsdk.LySdkApplication;
 
@@ -48,24 +48,24 @@ public class FbBindHelper {
      */
     public void bindFacebook(final BindCallback callback) {
         try {
-            // Every value is read from AccountInfo and LySdkApplication at call time, so the
+            // Every value is read from GameConfig and LySdkApplication at call time, so the
             // account must already be filled in.
             Map paramsMap = new HashMap<>();
-            paramsMap.put("passport", AccountInfo.getInstance().getPassport());
-            paramsMap.put("sitecode", AccountInfo.getInstance().getSiteCode());
-            paramsMap.put("t", AccountInfo.getInstance().getT());
-            paramsMap.put("ck", AccountInfo.getInstance().getCk());
+            paramsMap.put("passport", GameConfig.getInstance().getPassport());
+            paramsMap.put("sitecode", GameConfig.getInstance().getSiteCode());
+            paramsMap.put("t", GameConfig.getInstance().getT());
+            paramsMap.put("ck", GameConfig.getInstance().getCk());
             paramsMap.put("language", LySdkApplication.language);
             paramsMap.put("os", "android");
-            paramsMap.put("gameCode", AccountInfo.getInstance().getGameCode());
-            paramsMap.put("packageName", AccountInfo.getInstance().getPackageName());
-            LogUtil.log("LGameSdk","FbBind;+" + paramsMap.toString());
+            paramsMap.put("gameCode", GameConfig.getInstance().getGameCode());
+            paramsMap.put("packageName", GameConfig.getInstance().getPackageName());
+            Logger.log("LGameSdk","FbBind;+" + paramsMap.toString());
 
             //后端接口
-            String fbBindUrl = ApiConfig.getInstance().fbBindApi+QueryBuilder.build(paramsMap);
+            String fbBindUrl = UrlConfig.getInstance().fbBindApi+UrlBuilder.buildQuery(paramsMap);
 
             // Which of onSuccess or onError runs, and on which thread, is decided by HttpHelper.
-            HttpHelper.request(fbBindUrl, "", 1000, new RequestListener() {
+            HttpHelper.request(fbBindUrl, "", 1000, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     try {

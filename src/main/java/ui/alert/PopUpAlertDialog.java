@@ -114,23 +114,23 @@ public class PopUpAlertDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // 创建自定义样式dialog
             final PopUpAlertDialog dialog = new PopUpAlertDialog(context,
-                    ResourceUtil.getIdentifier(context,"style","yefjeks_nejwj_veovtyxb_vjokvwwzu"));
+                    ResourceUtil.getResId(context,"style","yefjeks_nejwj_veovtyxb_vjokvwwzu"));
             // The view is created with no parent and added with full width and wrapped height.
             View layout = AlertLayoutFactory.getInstance().createView(context, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             //取消
-            negativeButtonLayout = layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_odebrcbd_ojklvbdat"));
+            negativeButtonLayout = layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_odebrcbd_ojklvbdat"));
             //确定
-            positiveButtonLayout = layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_mhduvohz_qxnqgdqsm"));
+            positiveButtonLayout = layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_mhduvohz_qxnqgdqsm"));
 
 
             // set the title
             if (title != null) {
                 // setTextSize takes scaled pixels. For example, titleTextSize 18 gives 18sp, while
                 // 0 keeps the layout's size.
-                TextView titleView = (TextView) layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_wzoysyyt_trdqeyryz"));
+                TextView titleView = (TextView) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_wzoysyyt_trdqeyryz"));
                 titleView.setText(title);
                 // 设置自定义文本大小
                 if(titleTextSize > 0) {
@@ -139,14 +139,14 @@ public class PopUpAlertDialog extends Dialog {
                 titleView.setVisibility(View.VISIBLE);
 
             } else {
-                layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_wzoysyyt_trdqeyryz")).setVisibility(
+                layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_wzoysyyt_trdqeyryz")).setVisibility(
                         View.GONE);
             }
             // set the input
             if (inputText != null) {
                 // Only a non-null inputText shows the field; an empty string still shows it, just
                 // blank.
-                EditText input = (EditText) layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_arjxrphg_khdfuebql"));
+                EditText input = (EditText) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_arjxrphg_khdfuebql"));
                 input.setVisibility(View.VISIBLE);
                 input.setText(inputText);
                 input.addTextChangedListener(new TextWatcher() {
@@ -168,7 +168,7 @@ public class PopUpAlertDialog extends Dialog {
                     }
                 });
             } else {
-                layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_arjxrphg_khdfuebql")).setVisibility(View.GONE);
+                layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_arjxrphg_khdfuebql")).setVisibility(View.GONE);
             }
 
             // set the confirm button
@@ -176,12 +176,12 @@ public class PopUpAlertDialog extends Dialog {
                 // Both the button container and the button itself must end up visible; the else
                 // branch hides both.
                 positiveButtonLayout.setVisibility(View.VISIBLE);
-                ((Button) layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")))
+                ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")))
                         .setText(positiveText);
 
                 // With a null listener no click handler is set here.
                 if (positiveListener != null) {
-                    ((Button) layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")))
+                    ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")))
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -194,7 +194,7 @@ public class PopUpAlertDialog extends Dialog {
                 }
             } else {
                 // 如果未定义按钮文本，也将其隐藏
-                layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")).setVisibility(View.GONE);
+                layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")).setVisibility(View.GONE);
                 positiveButtonLayout.setVisibility(View.GONE);
             }
             // set the cancel button
@@ -202,10 +202,10 @@ public class PopUpAlertDialog extends Dialog {
                 // Same rules as the positive button, except that a click does not dismiss the
                 // dialog; the listener receives the dialog and must close it itself.
                 negativeButtonLayout.setVisibility(View.VISIBLE);
-                ((Button) layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")))
+                ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")))
                         .setText(negativeText);
                 if (negativeListener != null) {
-                    ((Button) layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")))
+                    ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")))
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -217,20 +217,20 @@ public class PopUpAlertDialog extends Dialog {
                 }
             } else {
                 // 如果未定义按钮文本，也将其隐藏
-                layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")).setVisibility(View.GONE);
+                layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")).setVisibility(View.GONE);
                 negativeButtonLayout.setVisibility(View.GONE);
             }
             // set the content message
             if (message != null) {
                 // The message size follows the same rule as the title: only a positive value
                 // replaces the layout's size.
-                TextView messageView = (TextView) layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_gcnjhplg_bbqqftvsm"));
+                TextView messageView = (TextView) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_gcnjhplg_bbqqftvsm"));
                 messageView.setText(message);
                 if(messageTextSize > 0) {
                     messageView.setTextSize(messageTextSize);
                 }
             } else {
-                ((LinearLayout) layout.findViewById(ResourceUtil.getIdentifier(context,"id","yefjeks_nejwj_zxisbofb_dbefcbzgp")))
+                ((LinearLayout) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_zxisbofb_dbefcbzgp")))
                         .setVisibility(View.GONE);
             }
 

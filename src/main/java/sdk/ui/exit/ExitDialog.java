@@ -16,9 +16,9 @@ import android.widget.ImageView;
 
 import util.ResourceUtil;
 
-import core.SdkManager;
+import sdk.pay.flow.SdkController;
 
-import listener.ExitCallback;
+import sdkapi.InitCallback;
 
 public class ExitDialog extends View {
 
@@ -30,7 +30,7 @@ public class ExitDialog extends View {
         super(context);
     }
 
-    public static void showExitDialog(Context context, final ExitCallback callback) {
+    public static void showExitDialog(Context context, final InitCallback callback) {
 
         View view = LayoutInflater.from(context).inflate(
                 ResourceUtil.getResId(context,"layout", "yefjeks_nejwj_tthobcey_uuqzaugeg"), null);
@@ -51,7 +51,7 @@ public class ExitDialog extends View {
             public void onClick(View view) {
                 // With a null callback the confirm button does nothing and the dialog stays open.
                 if (callback != null) {
-                    SdkManager.getInstance().exitGame();
+                    SdkController.getInstance().exitGame();
                     callback.doExitGame();
                     dialog.dismiss();
                 }
