@@ -57,6 +57,10 @@ public abstract class SdkTestBase {
         System.clearProperty("sdk.backend");
     }
 
+    protected String backendUrl(String path) {
+        return "http://127.0.0.1:" + backend.getAddress().getPort() + path;
+    }
+
     /** Runs the main looper until the condition holds; HTTP answers come from other threads. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
