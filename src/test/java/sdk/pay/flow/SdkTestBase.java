@@ -2,14 +2,24 @@ package sdk.pay.flow;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import com.gamesdk.platform.web.activity.LoginWebActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,19 +73,43 @@ public abstract class SdkTestBase {
 
     /** Runs the main looper until the condition holds; HTTP answers come from other threads. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        throw new AssertionError("timed out");
     }
 
     /** Inits the SDK for a game of the stand-in's data and waits for its answer. */
     protected void init(String gameCode) throws InterruptedException {
         SdkController.getInstance().initSdk(activity, gameCode, "key", callback);
         await(() -> !calls.isEmpty() || latestAlert() != null);
+    }
+
+    /** The activity that the game activity started next, once the main looper has started one. */
+    protected Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Inits game1, opens the login page and logs in with the account that the stand-in's page issues. */
+    protected void login() throws Exception {
+        init("game1");
+        SdkController.getInstance().startLogin(activity);
+        Intent intent = nextStarted();
+        String page;
+        try (InputStream in = new URL(intent.getStringExtra("url")).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher account = Pattern.compile("loginSuccess\\('(.*?)','(.*?)','(.*?)','(.*?)'\\)").matcher(page);
+        assertTrue(account.find());
+        LoginWebActivity login = Robolectric.buildActivity(LoginWebActivity.class, intent).setup().get();
+        login.loginSuccess(account.group(1), account.group(2), account.group(3), account.group(4));
+        assertTrue(login.isFinishing());
     }
 
     protected static boolean logged(String tag, String text) {
