@@ -96,9 +96,13 @@ public abstract class SdkTestBase {
         return next[0];
     }
 
-    /** Inits game1, opens the login page and logs in with the account that the stand-in's page issues. */
+    /** Inits the game, opens the login page and logs in with the account that the stand-in's page issues. */
     protected void login() throws Exception {
-        init("game1");
+        login("game1");
+    }
+
+    protected void login(String gameCode) throws Exception {
+        init(gameCode);
         SdkController.getInstance().startLogin(activity);
         Intent intent = nextStarted();
         String page;
