@@ -62,7 +62,7 @@ public class ExampleLauncher {
         params.put("param", "token");
         SdkController.getInstance().goToPay(game, params);
         Intent payIntent = nextActivity(game);
-        System.out.println("pay page: " + payIntent.getStringExtra("url").replaceAll("(ck|t)=[^&]*", "$1=…"));
+        System.out.println("pay page: " + payIntent.getStringExtra("url").replaceAll("([?&](ck|t))=[^&]*", "$1=…"));
         PayWebActivity pay = Robolectric.buildActivity(PayWebActivity.class, payIntent).setup().get();
         pay.pay();
         waitFor(() -> false, 300);
