@@ -109,14 +109,19 @@ public class PayTest extends SdkTestBase {
         assertTrue(intent.getStringExtra("cpOrderID").startsWith("o"));
     }
 
+    /** Logs in to the game and pays where no app holds the pay app's activity: the alert shows. */
+    private Dialog payWithoutPayApp(String gameCode) throws Exception {
+        login(gameCode);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pay("gem300");
+        await(() -> latestAlert() != null);
+        return latestAlert();
+    }
+
     @Test
     public void missingPayAppShowsTheAlert() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login("game4");
-        shadowOf(app).checkActivities(true);
-        pay("gem300");
-        await(() -> latestAlert() != null);
-        Dialog alert = latestAlert();
+        Dialog alert = payWithoutPayApp("game4");
         TextView message = (TextView) view(alert, "yefjeks_nejwj_gcnjhplg_bbqqftvsm");
         assertEquals("Install the pay app", message.getText().toString());
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, app.getResources().getDisplayMetrics()),
@@ -130,18 +135,13 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void alertDownloadOpensTheUrlAndPaidStatusReportsNothing() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        login("game5");
-        shadowOf(app).checkActivities(true);
-        pay("gem60");
-        await(() -> latestAlert() != null);
-        Dialog alert = latestAlert();
+        Dialog alert = payWithoutPayApp("game5");
         view(alert, "yefjeks_nejwj_jdyryncq_ohwssfzrj").performClick();
         assertFalse(alert.isShowing());
         assertEquals(List.of("onInitSuccess"), calls);
         pay("gem60");
         await(() -> latestAlert() != alert);
-        shadowOf(app).checkActivities(false);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         view(latestAlert(), "yefjeks_nejwj_amjgsgpu_mtlbmafdd").performClick();
         assertEquals(backendUrl("/support"), nextStarted().getDataString());
         assertFalse(latestAlert().isShowing());
