@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
 import sdk.pay.flow.SdkController;
@@ -65,7 +66,7 @@ public class ExampleLauncher {
         System.out.println("pay page: " + payIntent.getStringExtra("url").replaceAll("([?&](ck|t))=[^&]*", "$1=…"));
         PayWebActivity pay = Robolectric.buildActivity(PayWebActivity.class, payIntent).setup().get();
         pay.pay();
-        waitFor(() -> false, 300);
+        waitFor(() -> !ShadowLog.getLogsForTag("OrderReporter").isEmpty());
 
         SdkController.getInstance().showPolicy(game);
         ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getResId(game, "id", "yefjeks_nejwj_vaedymtw_cyixkovar"))
@@ -86,11 +87,7 @@ public class ExampleLauncher {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        waitFor(condition, 500);
-    }
-
-    private static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
