@@ -930,6 +930,40 @@ public class SdkController {
         instance.reportThirdOrder(arg);
     }
 
+    /**
+     * Looks up the cached order for orderNo; a missing entry is only logged, and one whose status
+     * is anything but "no" is logged as reported already. An order still cached goes on to the
+     * full recheck, reportThirdOrder, which itself skips an order reported already.
+     */
+    private void callReportThirdOrder(String orderNo) {
+        OrderInfo thirdOrderInfo = callGetOrderInfo(this, orderNo);
+        if (thirdOrderInfo == null) {
+            Logger.log("DemoSdk", "第三方订单没有缓存信息");
+            return;
+        }
+        if (!thirdOrderInfo.getReported().equals("no")) {
+            Logger.log("DemoSdk", "第三方订单已经上报过");
+        }
+        reportThirdOrder(orderNo);
+    }
+
+    /**
+     * Builds an explicit ACTION_MAIN intent for a component given as package name and class name;
+     * used to start the payment activity in packageNameA.
+     */
+    private Intent callBuildIntent(SdkController sdkController, String packageA, String packageB) {
+        // 创建一个Intent对象
+        Intent intent = new Intent();
+
+        intent.setAction(Intent.ACTION_MAIN);
+
+        // 包名和类名
+        ComponentName componentName = new ComponentName(packageA, packageB);
+        intent.setComponent(componentName);
+
+        return intent;
+    }
+
 
     //handleStart
     public void handleStart(){
@@ -1133,7 +1167,7 @@ public class SdkController {
             throw new RuntimeException(e);
         }
 
-        Logger.log("LGameSdk","获取第三方订单信息:" + order.toString());
+        Logger.log("LGameSdk","获取第三方订单信息:" + order);
         return order;
     }
 
@@ -1412,7 +1446,7 @@ public class SdkController {
 
         public void run() {
           Logger.log("DemoSdk", "1,第三方订单120秒后进行查询：" + queryCallback.orderNo);
-          callReportThirdOrder(queryCallback.controller, queryCallback.orderNo);
+          queryCallback.controller.callReportThirdOrder(queryCallback.orderNo);
         }
       }
       /**
@@ -1429,7 +1463,7 @@ public class SdkController {
 
         public void run() {
           Logger.log("DemoSdk", "2,第三方订单120秒后进行查询：" + queryCallback.orderNo);
-          callReportThirdOrder(queryCallback.controller, queryCallback.orderNo);
+          queryCallback.controller.callReportThirdOrder(queryCallback.orderNo);
         }
       }
 

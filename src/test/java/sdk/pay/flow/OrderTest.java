@@ -138,6 +138,19 @@ public class OrderTest extends SdkTestBase {
     }
 
     @Test
+    public void recheckAfterTheOrderIsGoneOnlyLogs() throws Exception {
+        init("game4");
+        broadcast("ghost");
+        resumeAndRecheck();
+        await(() -> "1".equals(stored("ghost").getCishu()));
+        OrderStore.removeOrder(activity, "ghost");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertTrue(logged("DemoSdk", "第三方订单没有缓存信息"));
+        assertEquals(1, count("LGameSdk", "正式进行第三方订单查询上报"));
+        assertEquals(1, count("Tracker", "isks"));
+    }
+
+    @Test
     public void unansweredQueryIsRetriedWithoutCounting() throws Exception {
         init("game4");
         broadcast("o7");
