@@ -7,19 +7,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows the page named by the "url" extra in a WebView with JavaScript on.
+ * Shows the page named by the "url" extra in a WebView with JavaScript on. The activity is the
+ * page's "sdk" object, added before the page loads, so a subclass's JavascriptInterface methods
+ * reach it.
  */
 public class CustomerServiceActivity extends Activity {
-
-    protected WebView webView;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
+        WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(this, "sdk");
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

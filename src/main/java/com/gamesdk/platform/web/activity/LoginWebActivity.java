@@ -1,6 +1,5 @@
 package com.gamesdk.platform.web.activity;
 
-import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import settings.GameConfig;
@@ -11,12 +10,6 @@ import util.Logger;
  * and closes the page.
  */
 public class LoginWebActivity extends CustomerServiceActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        webView.addJavascriptInterface(this, "sdk");
-    }
 
     @JavascriptInterface
     public void loginSuccess(String siteCode, String passport, String t, String ck) {

@@ -1,6 +1,5 @@
 package com.gamesdk.platform.web.activity;
 
-import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import sdk.pay.flow.SdkController;
@@ -10,12 +9,6 @@ import sdk.pay.flow.SdkController;
  * closes the page.
  */
 public class PayWebActivity extends CustomerServiceActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        webView.addJavascriptInterface(this, "sdk");
-    }
 
     @JavascriptInterface
     public void pay() {
