@@ -1354,9 +1354,9 @@ public class SdkController {
         OrderInfo orderInfo = callGetOrderInfo(controller, orderNo);
 
 
-        // Only orders still marked "no" are reported, so a repeated success for the same order
-        // does not count the revenue twice.
-        if (orderInfo.getReported().equals("no")) {
+        // Only orders still stored and marked "no" are reported, so a repeated success for the
+        // same order does not count the revenue twice.
+        if (orderInfo != null && orderInfo.getReported().equals("no")) {
 
             HashMap<String, String> eventParam = new HashMap<String, String>();
             // 添加参数

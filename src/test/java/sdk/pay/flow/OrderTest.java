@@ -80,8 +80,8 @@ public class OrderTest extends SdkTestBase {
         assertTrue(Math.abs(Long.parseLong(order.getLogTime()) - System.currentTimeMillis()) < 60000);
     }
 
-    @Test
-    public void payAppOrderIsReportedOnceAfterResume() throws Exception {
+    /** Pays in game4, whose pay app takes the order and broadcasts it back; returns its id. */
+    private String payAppOrder() throws Exception {
         login("game4");
         HashMap<String, String> params = new HashMap<>();
         params.put("itemCode", "gem300");
@@ -91,6 +91,12 @@ public class OrderTest extends SdkTestBase {
         Robolectric.buildActivity(PayWebActivity.class, nextStarted()).setup().get().pay();
         String orderId = nextStarted().getStringExtra("cpOrderID");
         broadcast(orderId);
+        return orderId;
+    }
+
+    @Test
+    public void payAppOrderIsReportedOnceAfterResume() throws Exception {
+        payAppOrder();
         resumeAndRecheck();
         await(() -> logged("FacebookHelper", "logPurchase 4.99"));
         assertTrue(logged("Tracker", "pla01a 4.99"));
@@ -148,6 +154,15 @@ public class OrderTest extends SdkTestBase {
         assertTrue(logged("DemoSdk", "第三方订单没有缓存信息"));
         assertEquals(1, count("LGameSdk", "正式进行第三方订单查询上报"));
         assertEquals(1, count("Tracker", "isks"));
+    }
+
+    @Test
+    public void answerForAnOrderAlreadyGoneReportsNothing() throws Exception {
+        String orderId = payAppOrder();
+        resumeAndRecheck();
+        OrderStore.removeOrder(activity, orderId);
+        await(() -> logged("Tracker", "isks=yes"));
+        assertEquals(0, count("Tracker", "pla01a"));
     }
 
     @Test
