@@ -983,6 +983,7 @@ public class SdkController {
         //取消广播监听
         if(receiver !=null){
             context.unregisterReceiver(receiver);
+            receiver =null;
         }
     }
 

@@ -160,5 +160,8 @@ public class EventTest extends SdkTestBase {
         assertTrue(logged("LGameSdk", "进入onRequestPermissionsResult"));
         sdk.handleDestroy();
         assertEquals(0, receivers());
+        sdk.handleDestroy();
+        sdk.initSdk(activity, "game1", "key", callback);
+        assertEquals(1, receivers());
     }
 }
