@@ -311,6 +311,8 @@ public class SdkController {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            initCallback.onInitFailed();
+            Logger.log("LGameSdk","初始化失败");
         }
 
     }

@@ -10,9 +10,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import settings.GameConfig;
 import util.ResourceUtil;
@@ -33,6 +36,21 @@ public class InitTest extends SdkTestBase {
         assertTrue(GameConfig.getInstance().isInitialized());
         assertEquals(backendUrl("/policy"), GameConfig.getInstance().getProtoUrl());
         assertEquals("game1", GameConfig.getInstance().getGameCode());
+    }
+
+    @Test
+    public void answerWithoutNoticeFails() throws Exception {
+        backend.stop(0);
+        backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        backend.start();
+        System.setProperty("sdk.backend", backendUrl(""));
+        init("game1");
+        assertEquals(List.of("onInitFailed"), calls);
     }
 
     @Test
