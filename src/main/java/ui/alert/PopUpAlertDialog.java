@@ -179,19 +179,19 @@ public class PopUpAlertDialog extends Dialog {
                 ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")))
                         .setText(positiveText);
 
-                // With a null listener no click handler is set here.
-                if (positiveListener != null) {
-                    ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")))
-                            .setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // The listener runs before dismiss(), so it can still read the
-                                    // dialog and the builder's inputText.
+                // With a null listener the button only closes the dialog.
+                ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")))
+                        .setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // The listener runs before dismiss(), so it can still read the
+                                // dialog and the builder's inputText.
+                                if (Builder.getPositiveListener(Builder.this) != null) {
                                     Builder.getPositiveListener(Builder.this).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                                    dialog.dismiss();
                                 }
-                            });
-                }
+                                dialog.dismiss();
+                            }
+                        });
             } else {
                 // 如果未定义按钮文本，也将其隐藏
                 layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")).setVisibility(View.GONE);
@@ -199,22 +199,24 @@ public class PopUpAlertDialog extends Dialog {
             }
             // set the cancel button
             if (negativeText != null) {
-                // Same rules as the positive button, except that a click does not dismiss the
-                // dialog; the listener receives the dialog and must close it itself.
+                // Same rules as the positive button, except that a click with a listener does not
+                // dismiss the dialog; the listener receives the dialog and must close it itself.
                 negativeButtonLayout.setVisibility(View.VISIBLE);
                 ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")))
                         .setText(negativeText);
-                if (negativeListener != null) {
-                    ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")))
-                            .setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Builder
-                                            .getNegativeListener(Builder.this)
-                                            .onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")))
+                        .setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (Builder.getNegativeListener(Builder.this) == null) {
+                                    dialog.dismiss();
+                                    return;
                                 }
-                            });
-                }
+                                Builder
+                                        .getNegativeListener(Builder.this)
+                                        .onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                            }
+                        });
             } else {
                 // 如果未定义按钮文本，也将其隐藏
                 layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")).setVisibility(View.GONE);

@@ -69,6 +69,16 @@ public class PopUpAlertDialogTest {
     }
 
     @Test
+    public void buttonsWithoutListenersCloseTheDialog() {
+        for (String id : List.of("yefjeks_nejwj_amjgsgpu_mtlbmafdd", "yefjeks_nejwj_jdyryncq_ohwssfzrj")) {
+            PopUpAlertDialog dialog = new PopUpAlertDialog.Builder(activity)
+                    .setPositiveButton("OK", null).setNegativeButton("Cancel", null).create();
+            view(dialog, id).performClick();
+            assertFalse(id, dialog.isShowing());
+        }
+    }
+
+    @Test
     public void unsetPartsAreHiddenAndSizesKept() {
         PopUpAlertDialog.Builder builder = new PopUpAlertDialog.Builder(activity).setMessage("Message", 0);
         PopUpAlertDialog dialog = builder.create();
