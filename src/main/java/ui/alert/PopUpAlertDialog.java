@@ -208,13 +208,13 @@ public class PopUpAlertDialog extends Dialog {
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (Builder.getNegativeListener(Builder.this) == null) {
+                                if (Builder.getNegativeListener(Builder.this) != null) {
+                                    Builder
+                                            .getNegativeListener(Builder.this)
+                                            .onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                                } else {
                                     dialog.dismiss();
-                                    return;
                                 }
-                                Builder
-                                        .getNegativeListener(Builder.this)
-                                        .onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                             }
                         });
             } else {
