@@ -114,7 +114,7 @@ public class SdkController {
         if(receiver==null){
             receiver=new  PayReceiver();
             IntentFilter filter =new IntentFilter(context.getPackageName());
-            if(Build.VERSION.SDK_INT >=34){
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
                 context.registerReceiver(receiver, filter,Context.RECEIVER_EXPORTED);
             }else{
                 context.registerReceiver(receiver, filter);
@@ -127,7 +127,6 @@ public class SdkController {
             public void run() {
                 //初始化GameConfig的信息数据
                 GameConfig gameConfig =GameConfig.getInstance();
-                context.getResources();
                 Display display = DeviceInfo.getWindowManager(context).getDefaultDisplay();
                 //写入数据到GameConfig
                 gameConfig.setAppContext(context.getApplicationContext());
@@ -142,8 +141,7 @@ public class SdkController {
                 DeviceInfo.initVersion();
                 gameConfig.setDeviceVersion(Build.VERSION.RELEASE);
                 //获取版本名
-                String appVersion =DeviceInfo.getAppVersion(context);
-                gameConfig.setPackageVersion(appVersion);
+                gameConfig.setPackageVersion(DeviceInfo.getAppVersion(context));
                 gameConfig.setPackageName(context.getPackageName());
                 gameConfig.setGameCode(appId);
                 gameConfig.setSdkKey(sdkKey);
@@ -557,7 +555,6 @@ public class SdkController {
             Logger.log("LGameSdk","goRoleAndLogin:" + uri);
             HttpHelper.send(uri, "");
         }catch (Exception e){
-            String error =e.getMessage();
             Logger.log("LGameSdk","goRoleAndLogin错误" + e.getMessage());
         }
 
@@ -570,7 +567,6 @@ public class SdkController {
     public void reportGameEvent(HashMap<String, String> data) {
         // isReg：0 升级  1 创角色   2新手教程   3 角色登录   4其他
         String result = data.get("isReg");
-        String tPassport = GameConfig.getInstance().getPassport();
         HashMap<String,String> enentParams =new HashMap<>();
         if (data.containsKey("roleId")){
             enentParams.put("roleId",data.get("roleId"));
@@ -1022,8 +1018,7 @@ public class SdkController {
                 Uri data = intent.getData();
                 if (data != null) {
                     // 获取 callback 参数
-                    String pKey = "callback";
-                    String callback = data.getQueryParameter(pKey);
+                    String callback = data.getQueryParameter("callback");
                     Logger.log("LGameSdk", "callback"+callback);
                     if (!TextUtils.isEmpty(callback)) {
                         if(callback.equals("success")){
@@ -1064,8 +1059,7 @@ public class SdkController {
                 Uri data = intent.getData();
                 if (data != null) {
                     // 获取 callback 参数
-                    String pKey = "callback";
-                    String callback = data.getQueryParameter(pKey);
+                    String callback = data.getQueryParameter("callback");
                     Logger.log("LGameSdk", "callback"+callback);
                     if (!TextUtils.isEmpty(callback)) {
                         if(callback.equals("success")){
@@ -1233,7 +1227,6 @@ public class SdkController {
                }
             });
         } catch (Exception e) {
-            String Error = e.getMessage();
             Toast.show(context, e.getMessage());
         }
     }
@@ -1298,7 +1291,6 @@ public class SdkController {
                 }
             });
         } catch (Exception e) {
-            String Error = e.getMessage();
             Toast.show(context, e.getMessage());
         }
     }
@@ -1549,7 +1541,6 @@ public class SdkController {
                 new OrderQueryCallback(this));
 
       } catch (Exception e) {
-        e.getMessage();
         // Any exception while building or sending the request is shown as a toast with its message
         // instead of propagating.
         Toast.show(controller.context, e.getMessage());
@@ -1670,7 +1661,7 @@ public class SdkController {
 
           @Override
           public void onClick(DialogInterface dialog, int id) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(orderQueryCallback.paySession.url));
             orderQueryCallback.paySession.controller.context.startActivity(intent);
           }
