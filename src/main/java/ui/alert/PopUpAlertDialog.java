@@ -14,14 +14,12 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import layout.AlertLayoutFactory;
@@ -110,8 +108,6 @@ public class PopUpAlertDialog extends Dialog {
          * button-layout visibility that the button setters touch.
          */
         public PopUpAlertDialog create() {
-            LayoutInflater inflater = (LayoutInflater) context
-                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // 创建自定义样式dialog
             final PopUpAlertDialog dialog = new PopUpAlertDialog(context,
                     ResourceUtil.getResId(context,"style","yefjeks_nejwj_veovtyxb_vjokvwwzu"));
@@ -130,7 +126,7 @@ public class PopUpAlertDialog extends Dialog {
             if (title != null) {
                 // setTextSize takes scaled pixels. For example, titleTextSize 18 gives 18sp, while
                 // 0 keeps the layout's size.
-                TextView titleView = (TextView) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_wzoysyyt_trdqeyryz"));
+                TextView titleView = layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_wzoysyyt_trdqeyryz"));
                 titleView.setText(title);
                 // 设置自定义文本大小
                 if(titleTextSize > 0) {
@@ -146,7 +142,7 @@ public class PopUpAlertDialog extends Dialog {
             if (inputText != null) {
                 // Only a non-null inputText shows the field; an empty string still shows it, just
                 // blank.
-                EditText input = (EditText) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_arjxrphg_khdfuebql"));
+                EditText input = layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_arjxrphg_khdfuebql"));
                 input.setVisibility(View.VISIBLE);
                 input.setText(inputText);
                 input.addTextChangedListener(new TextWatcher() {
@@ -180,7 +176,7 @@ public class PopUpAlertDialog extends Dialog {
                         .setText(positiveText);
 
                 // With a null listener the button only closes the dialog.
-                ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd")))
+                layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_amjgsgpu_mtlbmafdd"))
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -204,7 +200,7 @@ public class PopUpAlertDialog extends Dialog {
                 negativeButtonLayout.setVisibility(View.VISIBLE);
                 ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")))
                         .setText(negativeText);
-                ((Button) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj")))
+                layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_jdyryncq_ohwssfzrj"))
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -226,13 +222,13 @@ public class PopUpAlertDialog extends Dialog {
             if (message != null) {
                 // The message size follows the same rule as the title: only a positive value
                 // replaces the layout's size.
-                TextView messageView = (TextView) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_gcnjhplg_bbqqftvsm"));
+                TextView messageView = layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_gcnjhplg_bbqqftvsm"));
                 messageView.setText(message);
                 if(messageTextSize > 0) {
                     messageView.setTextSize(messageTextSize);
                 }
             } else {
-                ((LinearLayout) layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_zxisbofb_dbefcbzgp")))
+                layout.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_zxisbofb_dbefcbzgp"))
                         .setVisibility(View.GONE);
             }
 

@@ -40,9 +40,9 @@ public class ExitDialog extends View {
         dialog.setCancelable(false);
         dialog.setContentView(view);
 
-        confirmButton = (Button) view.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_vaedymtw_cyixkovar"));
-        cancelButton = (Button) view.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_pppkemzg_dqyzftmkx"));
-        closeImage = (ImageView) view.findViewById(ResourceUtil.getResId(context,"id", "yefjeks_nejwj_aubyqjbc_zeoosxjvk")); // 获取关闭图标的ID
+        confirmButton = view.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_vaedymtw_cyixkovar"));
+        cancelButton = view.findViewById(ResourceUtil.getResId(context,"id","yefjeks_nejwj_pppkemzg_dqyzftmkx"));
+        closeImage = view.findViewById(ResourceUtil.getResId(context,"id", "yefjeks_nejwj_aubyqjbc_zeoosxjvk")); // 获取关闭图标的ID
 
         dialog.show();
 
