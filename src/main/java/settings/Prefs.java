@@ -17,11 +17,11 @@ public class Prefs {
         ctx.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putBoolean("installReported", value).apply();
     }
 
-    public static boolean isFirstLaunch(Context ctx) {
+    public static boolean isLaunchedBefore(Context ctx) {
         return ctx.getSharedPreferences(NAME, Context.MODE_PRIVATE).getBoolean("firstLaunch", false);
     }
 
-    public static void setFirstLaunch(Context ctx, boolean value) {
+    public static void setLaunchedBefore(Context ctx, boolean value) {
         ctx.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putBoolean("firstLaunch", value).apply();
     }
 }

@@ -349,7 +349,7 @@ public class SdkController {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (Prefs.isFirstLaunch(activity)) {
+                if (Prefs.isLaunchedBefore(activity)) {
                     Logger.log("LGameSdk","不是首次进入");
                 } else {
                     Logger.log("LGameSdk","首次进入");
@@ -366,7 +366,7 @@ public class SdkController {
                    }
 
                     Logger.log("LGameSdk","将首次进入改为非首次进入");
-                    Prefs.setFirstLaunch(activity,true);
+                    Prefs.setLaunchedBefore(activity,true);
                 }
 
                 //获取onid

@@ -41,7 +41,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(GameConfig.getInstance().getOnid(), url.getQueryParameter("onid"));
         assertEquals("android", url.getQueryParameter("os"));
         assertFalse(url.getQueryParameter("adjustId").isEmpty());
-        assertTrue(Prefs.isFirstLaunch(activity));
+        assertTrue(Prefs.isLaunchedBefore(activity));
         assertTrue(logged("Tracker", "7gog0w"));
     }
 
