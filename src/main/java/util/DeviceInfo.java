@@ -65,15 +65,15 @@ public class DeviceInfo {
         return id;
     }
 
-    public static String initBuildInfo() {
+    public static String getBrand() {
         return Build.BRAND;
     }
 
-    public static String initDeviceModel() {
+    public static String getModel() {
         return Build.MODEL;
     }
 
-    public static String initVersion() {
+    public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 }

@@ -134,12 +134,8 @@ public class SdkController {
                 gameConfig.setScreenHeight(display.getHeight());
                 gameConfig.setLocale(DeviceInfo.getTimezone(context));
                 gameConfig.setOperatorName(DeviceInfo.getOperatorName(context));
-                DeviceInfo.initBuildInfo();
-                String brand = Build.BRAND;
-                DeviceInfo.initDeviceModel();
-                gameConfig.setDeviceModel(brand + " " + Build.MODEL);
-                DeviceInfo.initVersion();
-                gameConfig.setDeviceVersion(Build.VERSION.RELEASE);
+                gameConfig.setDeviceModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
+                gameConfig.setDeviceVersion(DeviceInfo.getOsVersion());
                 //获取版本名
                 gameConfig.setPackageVersion(DeviceInfo.getAppVersion(context));
                 gameConfig.setPackageName(context.getPackageName());
@@ -455,12 +451,8 @@ public class SdkController {
         urlParams.put("packageName",GameConfig.getInstance().getPackageName());
         urlParams.put("os","android");
         urlParams.put("language",LySdkApplication.language);
-        DeviceInfo.initBuildInfo();
-        String brand = Build.BRAND;
-        DeviceInfo.initDeviceModel();
-        urlParams.put("device_information",brand + " " + Build.MODEL);
-        DeviceInfo.initVersion();
-        urlParams.put("device_version",Build.VERSION.RELEASE);
+        urlParams.put("device_information",DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
+        urlParams.put("device_version",DeviceInfo.getOsVersion());
         String uri =UrlConfig.getInstance().supportUrl+UrlBuilder.buildQuery(urlParams);
         Logger.log("LGameSdk","goOpenCs:" + uri);
         Intent intent = new Intent(activity, CustomerServiceActivity.class);
