@@ -312,8 +312,8 @@ public class SdkController {
     }
 
     //handleNoticeData的对外处理
-    public static void callHandleNotice(SdkController instance, String arg) {
-        instance.handleNoticeData(arg);
+    public static void callHandleNotice(SdkController instance, String responseData) {
+        instance.handleNoticeData(responseData);
     }
 
     //initCallback的对外处理
@@ -398,8 +398,8 @@ public class SdkController {
     }
 
     //openLoginPage的对外处理
-    public static void callOpenLogin(SdkController controller, String isSwitch,boolean z) {
-        controller.openLoginPage(isSwitch,z);
+    public static void callOpenLogin(SdkController controller, String isSwitch,boolean isBind) {
+        controller.openLoginPage(isSwitch,isBind);
     }
 
     // 切换账号
@@ -916,8 +916,8 @@ public class SdkController {
 
     }
     //reportThirdOrder的对外处理
-    public static void callReportThirdOrder(SdkController instance, String arg) {
-        instance.reportThirdOrder(arg);
+    public static void callReportThirdOrder(SdkController instance, String orderId) {
+        instance.reportThirdOrder(orderId);
     }
 
     /**
@@ -941,14 +941,14 @@ public class SdkController {
      * Builds an explicit ACTION_MAIN intent for a component given as package name and class name;
      * used to start the payment activity in packageNameA.
      */
-    private Intent callBuildIntent(SdkController sdkController, String packageA, String packageB) {
+    private Intent callBuildIntent(SdkController sdkController, String packageName, String className) {
         // 创建一个Intent对象
         Intent intent = new Intent();
 
         intent.setAction(Intent.ACTION_MAIN);
 
         // 包名和类名
-        ComponentName componentName = new ComponentName(packageA, packageB);
+        ComponentName componentName = new ComponentName(packageName, className);
         intent.setComponent(componentName);
 
         return intent;
@@ -1127,18 +1127,18 @@ public class SdkController {
     }
 
     
-    public final OrderInfo loadThirdOrder(String arg) {
+    public final OrderInfo loadThirdOrder(String orderId) {
         OrderInfo order=null;
         try {
             JSONObject thirdOrderJSONObject =new JSONObject();
             String thirdOrderStr = OrderStore.loadOrders(context);
             if(!TextUtils.isEmpty(thirdOrderStr)) {
                 thirdOrderJSONObject = new JSONObject(thirdOrderStr);
-                if (!thirdOrderJSONObject.isNull(arg)) {
+                if (!thirdOrderJSONObject.isNull(orderId)) {
 
                     order=new OrderInfo();
 
-                    JSONObject orderKeyJson = new JSONObject(thirdOrderJSONObject.optString(arg));
+                    JSONObject orderKeyJson = new JSONObject(thirdOrderJSONObject.optString(orderId));
                     order.setOrderId(orderKeyJson.optString("orderID"));
                     order.setChannelType(orderKeyJson.optString("channelType"));
                     order.setServerCode(orderKeyJson.optString("serverCode"));
@@ -1234,8 +1234,8 @@ public class SdkController {
     }
 
     //loadThirdOrder的对外处理
-    public static OrderInfo callGetOrderInfo(SdkController sdkController,String arg) {
-        return sdkController.loadThirdOrder(arg);
+    public static OrderInfo callGetOrderInfo(SdkController sdkController,String orderId) {
+        return sdkController.loadThirdOrder(orderId);
     }
 
     //queryPayOrder的对外处理
@@ -1326,11 +1326,11 @@ public class SdkController {
       try {
           // Query success (isks "yes") is reported before parsing, so the event is sent even when
           // the response turns out to be malformed.
-          final HashMap<String, String> finalEvent5 = new HashMap<String, String>();
-          finalEvent5.put("orderId", orderInfo.getOrderId());
-          finalEvent5.put("payPassport", orderInfo.getPassport());
-          finalEvent5.put("isks", "yes");
-          Tracker.getInstance().track(controller.context,"o08b4p",0.0, finalEvent5);
+          final HashMap<String, String> queryEvent = new HashMap<String, String>();
+          queryEvent.put("orderId", orderInfo.getOrderId());
+          queryEvent.put("payPassport", orderInfo.getPassport());
+          queryEvent.put("isks", "yes");
+          Tracker.getInstance().track(controller.context,"o08b4p",0.0, queryEvent);
         JSONObject jsonObject = new JSONObject(json);
         String money = jsonObject.getString("money");
         // money arrives as a string, so "4.99" becomes 4.99; a non-numeric value throws
@@ -1388,11 +1388,11 @@ public class SdkController {
       // any other code is counted below.
       if (errCode!=0){
          try {
-             final HashMap<String, String> finalEvent5 = new HashMap<String, String>();
-             finalEvent5.put("orderId", orderInfo.getOrderId());
-             finalEvent5.put("payPassport", orderInfo.getPassport());
-             finalEvent5.put("isks", "no");
-             Tracker.getInstance().track(controller.context,"o08b4p",0.0, finalEvent5);
+             final HashMap<String, String> queryEvent = new HashMap<String, String>();
+             queryEvent.put("orderId", orderInfo.getOrderId());
+             queryEvent.put("payPassport", orderInfo.getPassport());
+             queryEvent.put("isks", "no");
+             Tracker.getInstance().track(controller.context,"o08b4p",0.0, queryEvent);
              // The count is read from the snapshot taken at construction, not from the store.
              // Counts 0 and 1 are incremented, saved and rescheduled, while a count above 1
              // removes the entry, so an order is rechecked at most twice.
