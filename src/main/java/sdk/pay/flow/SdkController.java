@@ -970,16 +970,17 @@ public class SdkController {
     //handleDestroy
     public void handleDestroy(){
         Logger.log("LGameSdk","进入onDestroy");
-        //取消广播监听
-        if(receiver !=null){
-            context.unregisterReceiver(receiver);
-            receiver =null;
-        }
+        unregisterPayReceiver();
     }
 
     //exitGame: unregisters the pay receiver and forgets it, so handleDestroy does not unregister it again
     public void exitGame(){
         Logger.log("LGameSdk","进入exitGame");
+        unregisterPayReceiver();
+    }
+
+    //取消广播监听，并忘记接收器，以便再次初始化时重新注册
+    private void unregisterPayReceiver(){
         if(receiver !=null){
             context.unregisterReceiver(receiver);
             receiver =null;
